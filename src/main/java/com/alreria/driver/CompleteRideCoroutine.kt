@@ -3,18 +3,18 @@ package com.alreria.driver
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun completeRideCoroutine(
+suspend fun completeRideCoroutine(
     session: ApiSession,
     apiUrl: String,
     ride: Ride,
     loading: MutableState<Boolean>,
     error: MutableState<String?>,
-    notice: MutableState<String?>,
+    notice: MutableState<String>,
     scope: CoroutineScope,
     online: MutableState<Boolean>,
     activeRide: MutableState<Ride?>,
     rides: MutableState<List<Ride>>,
-    earnings: MutableState<EarningsResponse?>,
+    earnings: MutableState<EarningsResponse>,
 ) {
     // Clear any earlier error before the request so a stale message never shows beside a fresh
     // result.

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  * Passes the picked document type on to uploadSelectedFile, whose argument order differs from this
  * function's parameters.
  */
-private suspend fun documentPickerUpload(
+suspend fun documentPickerUpload(
     uri: Uri,
     documentType: String,
     context: Context,

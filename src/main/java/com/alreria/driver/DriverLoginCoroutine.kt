@@ -3,7 +3,7 @@ package com.alreria.driver
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun driverLoginCoroutine(
+suspend fun driverLoginCoroutine(
     session: ApiSession,
     apiUrl: String,
     register: Boolean,
@@ -19,12 +19,12 @@ private suspend fun driverLoginCoroutine(
     email: MutableState<String>,
     password: MutableState<String>,
     user: MutableState<DriverUser?>,
-    notice: MutableState<String?>,
+    notice: MutableState<String>,
     scope: CoroutineScope,
     online: MutableState<Boolean>,
     activeRide: MutableState<Ride?>,
     rides: MutableState<List<Ride>>,
-    earnings: MutableState<EarningsResponse?>,
+    earnings: MutableState<EarningsResponse>,
 ) {
     loading.value = true
     error.value = null
@@ -38,7 +38,7 @@ private suspend fun driverLoginCoroutine(
                     email = email.value.trim(),
                     password = password.value,
                     full_name = fullName.trim(),
-                    phone_number = phone.trim(),
+                    phone = phone.trim(),
                     vehicle_type = vehicleType,
                     vehicle_model = vehicleModel.trim(),
                     vehicle_number = vehicleNumber.trim(),
@@ -53,7 +53,7 @@ private suspend fun driverLoginCoroutine(
         if (response.user.role == "driver") {
             session.token = response.access_token
             user.value = response.user
-            notice.value = response.message
+            notice.value = response.message ?: ""
             onSaveSession(response.access_token, response.user)
             refresh(scope, online, activeRide, rides, earnings, error, api)
         } else {

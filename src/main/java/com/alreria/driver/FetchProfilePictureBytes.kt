@@ -3,5 +3,5 @@ package com.alreria.driver
 /**
  * Returns the raw profile picture bytes, and any failure reaches the caller.
  */
-private suspend fun fetchProfilePictureBytes(api: DriverApi) =
+suspend fun fetchProfilePictureBytes(api: DriverApi) =
     api.getProfilePicture().bytes()

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Shares uploadSelectedFile with document uploads, passing null where a document type would go.
  */
-private suspend fun profilePictureUpload(
+suspend fun profilePictureUpload(
     uri: Uri,
     context: Context,
     api: DriverApi,

@@ -2,7 +2,7 @@ package com.alreria.driver
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun resendDriverVerification(
+suspend fun resendDriverVerification(
     api: DriverApi,
     loading: MutableState<Boolean>,
     error: MutableState<String?>,

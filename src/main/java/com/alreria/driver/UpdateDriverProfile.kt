@@ -2,7 +2,7 @@ package com.alreria.driver
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun updateDriverProfile(
+suspend fun updateDriverProfile(
     api: DriverApi,
     onUserUpdated: (DriverUser) -> Unit,
     loading: MutableState<Boolean>,
@@ -19,7 +19,7 @@ private suspend fun updateDriverProfile(
     success.value = null
     try {
         // Values are trimmed before sending.
-        val response = api.updateProfile(ProfileUpdateRequest(email = email.value.trim(), fullName = fullName.value.trim(), phone = phone.value.trim()))
+        val response = api.updateProfile(ProfileUpdateRequest(email = email.value.trim(), full_name = fullName.value.trim(), phone = phone.value.trim()))
         onUserUpdated(response.user)
         success.value = response.message ?: "Profile updated successfully."
     } catch (e: Exception) {

@@ -1,0 +1,6 @@
+package com.alreria.driver
+
+data class LoginRequest(
+    val email: String,
+    val password: String,
+)

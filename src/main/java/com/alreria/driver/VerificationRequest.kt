@@ -1,0 +1,5 @@
+package com.alreria.driver
+
+data class VerificationRequest(
+    val email: String,
+)
