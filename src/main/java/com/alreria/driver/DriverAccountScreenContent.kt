@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 
 /**
  * The dashboard, run with the composer that DriverScreenContentLambda hands on. The erased handlers
- * take a Ride, or the typed OTP.
+ * take a Ride, or the typed OTP. No argument has a default, so the defaults mask goes unread.
  */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 fun driverAccountScreenContent(

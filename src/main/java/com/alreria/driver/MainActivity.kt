@@ -54,6 +54,7 @@ fun DriverApp(preferences: SharedPreferences) {
     val signOut = {
         session.token = null
         user.value = null
+        password.value = ""
         showAccount.value = false
         preferences.edit().remove("token").remove("user").apply()
     }
