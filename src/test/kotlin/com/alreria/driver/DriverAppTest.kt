@@ -91,11 +91,12 @@ class DriverAppTest {
         type("Email", "sam@alreria.test")
         type("Password", "secret 1")
         type("Full name", "Sam Roy")
+        type("Phone", " 98765 ")
         tap("suv")
         tap("Register")
         see("Hello, Sam Roy")
         see("Registered. Check your email to verify your account.")
-        assertTrue(preferences.getString("user", null)!!.contains("Sam Roy"))
+        assertTrue(preferences.getString("user", null)!!.contains("Sam Roy\",\"phone\":\"98765\""))
     }
 
     @Test
