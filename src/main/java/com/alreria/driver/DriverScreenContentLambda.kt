@@ -8,23 +8,23 @@ import androidx.compose.runtime.Composer
  */
 class DriverScreenContentLambda(
     private val user: DriverUser?,
-    private val firstFlag: Boolean,
-    private val secondFlag: Boolean,
-    private val items: List<*>?,
-    private val ride: Ride?,
+    private val online: Boolean,
+    private val loading: Boolean,
+    private val rides: List<*>?,
+    private val activeRide: Ride?,
     private val earnings: EarningsResponse?,
-    private val firstText: String?,
-    private val onFirstAction: Function1<*, Unit>?,
-    private val thirdFlag: Boolean,
-    private val secondText: String?,
-    private val thirdText: String?,
-    private val onFirstClick: Function0<Unit>?,
-    private val onSecondClick: Function0<Unit>?,
-    private val onSecondAction: Function1<*, Unit>?,
-    private val onThirdAction: Function1<*, Unit>?,
-    private val onFourthAction: Function1<*, Unit>?,
-    private val onFifthAction: Function1<*, Unit>?,
-    private val onThirdClick: Function0<Unit>?,
+    private val otp: String?,
+    private val onOtpChange: Function1<*, Unit>?,
+    private val verified: Boolean,
+    private val error: String?,
+    private val notice: String?,
+    private val onShowAccount: Function0<Unit>?,
+    private val onToggleOnline: Function0<Unit>?,
+    private val onAccept: Function1<*, Unit>?,
+    private val onArrived: Function1<*, Unit>?,
+    private val onStart: Function1<*, Unit>?,
+    private val onComplete: Function1<*, Unit>?,
+    private val onSignOut: Function0<Unit>?,
     private val changed: Int,
     private val defaults: Int,
 ) : Function2<Composer?, Int, Unit> {
@@ -36,8 +36,8 @@ class DriverScreenContentLambda(
         // and defaults go through as they are, while composer and composerChanged come from each
         // call.
         driverAccountScreenContent(
-            user, firstFlag, secondFlag, items, ride, earnings, firstText, onFirstAction, thirdFlag, secondText, thirdText,
-            onFirstClick, onSecondClick, onSecondAction, onThirdAction, onFourthAction, onFifthAction, onThirdClick,
+            user, online, loading, rides, activeRide, earnings, otp, onOtpChange, verified, error, notice,
+            onShowAccount, onToggleOnline, onAccept, onArrived, onStart, onComplete, onSignOut,
             changed, defaults, composer, composerChanged
         )
     }
