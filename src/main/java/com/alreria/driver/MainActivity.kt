@@ -69,7 +69,7 @@ fun DriverApp(preferences: SharedPreferences) {
             when {
                 signedIn == null -> LoginScreen(loading, error, email, password) { register, fullName, phone, type, model, number, licence ->
                     scope.launch {
-                        driverLoginCoroutine(
+                        driverLogin(
                             session, apiUrl, register, fullName, phone, type, model, number, licence,
                             { token, driver -> preferences.edit().putString("token", token).apply(); saveUser(driver) },
                             loading, error, email, password, user, notice, scope, online, activeRide, rides, earnings,
@@ -87,9 +87,7 @@ fun DriverApp(preferences: SharedPreferences) {
                     rideAction { acceptRide(session, apiUrl, it, loading, error, activeRide, notice, scope, online, rides, earnings) },
                     rideAction { markArrived(session, apiUrl, it, loading, error, notice, scope, online, activeRide, rides, earnings) },
                     rideAction { startRide(session, apiUrl, it, loading, error, otp, notice, scope, online, activeRide, rides, earnings) },
-                    rideAction {
-                        completeRideCoroutine(session, apiUrl, it, loading, error, notice, scope, online, activeRide, rides, earnings)
-                    },
+                    rideAction { completeRide(session, apiUrl, it, loading, error, notice, scope, online, activeRide, rides, earnings) },
                     signOut, 0, 0,
                 ).invoke(currentComposer, 0)
             }

@@ -3,7 +3,7 @@ package com.alreria.driver
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun driverLoginCoroutine(
+suspend fun driverLogin(
     session: ApiSession,
     apiUrl: String,
     register: Boolean,

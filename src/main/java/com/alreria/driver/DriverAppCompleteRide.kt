@@ -3,7 +3,7 @@ package com.alreria.driver
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun completeRideCoroutine(
+suspend fun completeRide(
     session: ApiSession,
     apiUrl: String,
     ride: Ride,
@@ -21,8 +21,7 @@ suspend fun completeRideCoroutine(
     loading.value = true
     error.value = null
     try {
-        val api = session.api(apiUrl)
-        val response = api.completeRide(ride.id)
+        val response = session.api(apiUrl).completeRide(ride.id)
         // A missing driver_earned is shown as zero instead of leaving the notice without an
         // amount.
         notice.value = "Trip complete. Earned ₹${money(response.driver_earned ?: 0.0)}."
